@@ -255,7 +255,7 @@ public class MainActivity extends AppCompatActivity implements TextWatcher, Adap
             String filepath = null;
             try {
                 // The word is URL-encoded so spaces and symbols survive in the query string.
-                String fileURL = "https://www.google.com/inputtools/request?text="
+                String fileURL = System.getProperty("inputtools.url", "https://www.google.com/inputtools/request") + "?text="
                         + URLEncoder.encode(params[0], "UTF-8")
                         + "&ime=transliteration_en_el&num=10";
                 filepath = HttpDownloadUtility.downloadFile(fileURL, saveDir);
