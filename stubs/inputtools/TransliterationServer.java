@@ -79,9 +79,10 @@ public class TransliterationServer {
                     break;
                 }
             }
+            String[] greeks = Arrays.copyOfRange(row, 1, row.length);
             List<String> longer = new ArrayList<>();
             for (String spelling : spellings) {
-                for (String greek : Arrays.copyOfRange(row, 1, row.length)) {
+                for (String greek : greeks) {
                     if (longer.size() < max) {
                         longer.add(spelling + greek);
                     }

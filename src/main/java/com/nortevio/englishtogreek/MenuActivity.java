@@ -18,7 +18,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_menu);
         findViewById(R.id.activity_menu_bt_start).setOnClickListener(this);
 
-        new SetAlarm(this, getString(R.string.notify_title), getString(R.string.notify_text), 20, 0, 0);
+        new SetAlarm(this, getString(R.string.app_name), getString(R.string.notify_text), 20, 0, 0);
     }
 
     @Override
