@@ -160,10 +160,13 @@ public class MainActivity extends AppCompatActivity implements TextWatcher, Adap
             String replace = word;
             String replaceString = wordArrayList.get(position);
             // Only the last occurrence of word is replaced. For "kalimera kalimera " with word
-            // "kalimera", the first copy stays as it is.
-            temp = temp.substring(0, temp.lastIndexOf(replace))
-                    + replaceString
-                    + temp.substring(temp.lastIndexOf(replace) + replace.length());
+            // "kalimera", the first copy stays as it is. If word is no longer in the text, the
+            // text stays as it is.
+            if (temp.lastIndexOf(replace) != -1) {
+                temp = temp.substring(0, temp.lastIndexOf(replace))
+                        + replaceString
+                        + temp.substring(temp.lastIndexOf(replace) + replace.length());
+            }
 
             // Collapses the double spaces the splice can leave behind.
             editTextWord.setText(temp.replace("  ", " "));
@@ -203,13 +206,14 @@ public class MainActivity extends AppCompatActivity implements TextWatcher, Adap
                 startingPosition = text.lastIndexOf(delimiter);
                 if (startingPosition == -1) {
                     word = text.trim();
+                    word = word.substring(word.lastIndexOf("\n") + 1);
                 } else {
                     word = text.substring(startingPosition + delimiter.length());
                     word = word.trim();
-                    // When a line break precedes the word, the part after the first break is kept.
-                    // For example, "abc\ndef" gives "def".
+                    // When a line break precedes the word, the part after the last break is kept.
+                    // For example, "abc\ndef\nghi" gives "ghi".
                     if (word.trim().contains("\n")) {
-                        word = word.split("\n")[1];
+                        word = word.substring(word.lastIndexOf("\n") + 1);
                     }
                 }
 

@@ -87,6 +87,22 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aWordAfterALineBreakIsLookedUpAndReplacedAlone() {
+        type("nero\nkalimera ");
+        assertEquals("καλιμερα", item(0));
+        list.performItemClick(null, 2, 2);
+        assertEquals("nero\nκαλημερα ", field.getText().toString());
+    }
+
+    @Test
+    public void pickingAfterTheWordWasPartlyDeletedLeavesTheText() {
+        type("kalimera ");
+        field.getText().delete(7, 9);
+        list.performItemClick(null, 0, 0);
+        assertEquals("kalimer", field.getText().toString());
+    }
+
+    @Test
     public void offlineSpaceShowsNoInternetDialogInsteadOfLookup() {
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(null);
