@@ -70,13 +70,13 @@ public class MainActivity extends AppCompatActivity implements TextWatcher, Adap
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
 // Adview
-        ll = (LinearLayout) findViewById(R.id.lladlayout);
+        ll = findViewById(R.id.lladlayout);
 
         mAdView = new AdView(this);
         mAdView.setAdUnitId(getResources().getString(R.string.idb));
@@ -96,10 +96,10 @@ public class MainActivity extends AppCompatActivity implements TextWatcher, Adap
     /* init*/
     private void init() {
         // Init Edittext
-        editTextWord = (EditText) findViewById(R.id.activity_main_et_word);
+        editTextWord = findViewById(R.id.activity_main_et_word);
 
         // Init Listview
-        listViewList = (ListView) findViewById(R.id.activity_main_lv_list);
+        listViewList = findViewById(R.id.activity_main_lv_list);
 
         // Init Array List
         wordArrayList = new ArrayList<>();
