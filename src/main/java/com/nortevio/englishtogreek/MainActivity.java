@@ -157,15 +157,14 @@ public class MainActivity extends AppCompatActivity implements TextWatcher, Adap
         if (editTextWord.getText().toString().split(" ").length > 0) {
             String temp = statement;
 
-            String replace = word;
             String replaceString = wordArrayList.get(position);
             // Only the last occurrence of word is replaced. For "kalimera kalimera " with word
             // "kalimera", the first copy stays as it is. If word is no longer in the text, the
             // text stays as it is.
-            if (temp.lastIndexOf(replace) != -1) {
-                temp = temp.substring(0, temp.lastIndexOf(replace))
+            if (temp.lastIndexOf(word) != -1) {
+                temp = temp.substring(0, temp.lastIndexOf(word))
                         + replaceString
-                        + temp.substring(temp.lastIndexOf(replace) + replace.length());
+                        + temp.substring(temp.lastIndexOf(word) + word.length());
             }
 
             // Collapses the double spaces the splice can leave behind.
