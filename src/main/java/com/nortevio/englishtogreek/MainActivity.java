@@ -205,16 +205,13 @@ public class MainActivity extends AppCompatActivity implements TextWatcher, Adap
                 startingPosition = text.lastIndexOf(delimiter);
                 if (startingPosition == -1) {
                     word = text.trim();
-                    word = word.substring(word.lastIndexOf("\n") + 1);
                 } else {
                     word = text.substring(startingPosition + delimiter.length());
                     word = word.trim();
-                    // When a line break precedes the word, the part after the last break is kept.
-                    // For example, "abc\ndef\nghi" gives "ghi".
-                    if (word.trim().contains("\n")) {
-                        word = word.substring(word.lastIndexOf("\n") + 1);
-                    }
                 }
+                // When a line break precedes the word, the part after the last break is kept.
+                // For example, "abc\ndef\nghi" gives "ghi".
+                word = word.substring(word.lastIndexOf("\n") + 1);
 
 
                 boolean isConn = Tools.isConnected(MainActivity.this);
