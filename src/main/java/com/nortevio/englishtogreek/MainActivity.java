@@ -161,10 +161,11 @@ public class MainActivity extends AppCompatActivity implements TextWatcher, Adap
             // Only the last occurrence of word is replaced. For "kalimera kalimera " with word
             // "kalimera", the first copy stays as it is. If word is no longer in the text, the
             // text stays as it is.
-            if (temp.lastIndexOf(word) != -1) {
-                temp = temp.substring(0, temp.lastIndexOf(word))
+            int wordIndex = temp.lastIndexOf(word);
+            if (wordIndex != -1) {
+                temp = temp.substring(0, wordIndex)
                         + replaceString
-                        + temp.substring(temp.lastIndexOf(word) + word.length());
+                        + temp.substring(wordIndex + word.length());
             }
 
             // Collapses the double spaces the splice can leave behind.
